@@ -1,0 +1,5 @@
+package dorlabex.monuments.niagarafalls;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
