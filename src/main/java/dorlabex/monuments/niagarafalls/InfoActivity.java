@@ -117,9 +117,11 @@ public class InfoActivity extends Activity {
 		private String introduction, history, description, map_link, opening_times, tickets, how_to_reach, contacts;
 		@Override
 		protected JSONObject doInBackground(Void... params) {
-			// If this returns null, the next line throws a NullPointerException, which the
-			// JSONException catch does not handle.
+			// A failed request returns null, which onPostExecute treats as nothing to show.
 			JSONObject jsonUser = Utils.getJsonFromURL(getApplicationContext(), url, "");
+			if(jsonUser == null){
+				return null;
+			}
 			try {
 				monument_data  = jsonUser.getJSONArray("monuments");
 				// An empty list leaves monument null, which onPostExecute treats as nothing to

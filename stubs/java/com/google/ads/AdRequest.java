@@ -1,0 +1,4 @@
+// Stand-in for an AdMob ad request: carries nothing.
+package com.google.ads;
+
+public class AdRequest {}
