@@ -9,13 +9,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -32,9 +30,8 @@ public class AppHost {
 
 	@Test
 	public void start() throws Exception {
-		StandIns.serve(new File("stubs/data"));
+		StandIns.host();
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("358240051111110");
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0)) {
 			Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();

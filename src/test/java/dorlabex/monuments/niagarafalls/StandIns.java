@@ -32,13 +32,18 @@ public abstract class StandIns {
 	@Before
 	public void startServers() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("358240051111110");
-		server = serve(new File("stubs/data"));
+		server = host();
 	}
 
 	@After
 	public void stopServers() {
 		server.stop(0);
+	}
+
+	//The host's part, for the tests and the start: the stand-in servers on stubs/data and the phone's id
+	static HttpServer host() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("358240051111110");
+		return serve(new File("stubs/data"));
 	}
 
 	static HttpServer serve(File data) throws Exception {
