@@ -349,11 +349,13 @@ public class VideosActivity extends Activity {
 		@Override
 		protected JSONObject doInBackground(Void... params) {
 			TelephonyManager telephonyManager = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)); 
-			String uid = telephonyManager.getDeviceId().toString();
+			String uid = telephonyManager.getDeviceId();
+			if(uid == null)
+				return null;
 			app_prefs_editor.putString("uid", uid);
 			app_prefs_editor.commit();
 			
-			JSONObject json = Utils.getJsonFromURL("http://www.appbackend.example/hotapp_videos?uid=" + uid + "&package_name=" + getPackageName() + "&app_type=new_youtube_app");
+			JSONObject json = Utils.getJsonFromURL("https://www.appbackend.example/hotapp_videos?uid=" + uid + "&package_name=" + getPackageName() + "&app_type=new_youtube_app");
 			return json;
 		}
 

@@ -14,6 +14,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
-//The app's host for the tests: the stand-in servers of stubs/ with the JVM's HTTP proxy pointed at them,
+//The app's host for the tests: the stand-in servers of stubs/ with the JVM's HTTP and HTTPS proxies pointed at them,
 //a device id, and AsyncTasks run in line
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandIns {
@@ -50,6 +52,9 @@ public abstract class StandIns {
 		HttpServer server = StubServer.start(0, data);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(StubServer.tunnel(server)));
+		HttpsURLConnection.setDefaultSSLSocketFactory(StubServer.tls.getSocketFactory());
 		return server;
 	}
 

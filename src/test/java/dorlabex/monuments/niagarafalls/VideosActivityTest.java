@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -101,7 +102,12 @@ public class VideosActivityTest extends StandIns {
 	}
 
 	@Test
-	public void firstOnlineStartRegistersTheDevice() {
+	public void firstOnlineStartRegistersTheDeviceOnceItHasAnId() {
+		TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+		shadowOf(phone).setDeviceId(null);
+		start();
+		assertFalse(prefs.contains("is_user_registered"));
+		shadowOf(phone).setDeviceId("358240051111110");
 		start();
 		assertTrue(prefs.getBoolean("is_user_registered", false));
 		assertEquals("358240051111110", prefs.getString("uid", null));
