@@ -118,12 +118,12 @@ public class InfoActivity extends Activity {
 		@Override
 		protected JSONObject doInBackground(Void... params) {
 			// A failed request returns null, which onPostExecute treats as nothing to show.
-			JSONObject jsonUser = Utils.getJsonFromURL(getApplicationContext(), url, "");
-			if(jsonUser == null){
+			JSONObject json = Utils.getJsonFromURL(getApplicationContext(), url, "");
+			if(json == null){
 				return null;
 			}
 			try {
-				monument_data  = jsonUser.getJSONArray("monuments");
+				monument_data  = json.getJSONArray("monuments");
 				// An empty list leaves monument null, which onPostExecute treats as nothing to
 				// show.
 				if(monument_data.length() != 0){
