@@ -248,8 +248,7 @@ public class VideosActivity extends Activity {
 			View vi =convertView;
 			if(convertView == null)
 				vi = inflater.inflate(R.layout.listview_element, null);
-			HashMap<String, String> vl = new HashMap<String, String>();
-			vl = video_info_arr_list.get(position);
+			HashMap<String, String> vl = video_info_arr_list.get(position);
 			
 			//Set name
 			TextView txt_view = (TextView)vi.findViewById(R.id.txt_title);
@@ -307,7 +306,6 @@ public class VideosActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(!is_refresh_clicked){
 					HashMap<String, String> video_info_hash = video_info_arr_list.get(position);
-					String video_id = video_info_hash.get("id");
 					Intent intent_youtube = new Intent(getApplicationContext(), YouTubeActivity.class);
 					intent_youtube.putExtra("video_id", video_info_hash.get("id"));
 					intent_youtube.putExtra("video_title", video_info_hash.get("title"));
@@ -327,8 +325,7 @@ public class VideosActivity extends Activity {
 
 		@Override
 		protected JSONObject doInBackground(Void... params) {
-			JSONObject json = Utils.getJsonFromURL("http://gdata.youtube.com/feeds/api/playlists/PLKYirWDlJdERu1Xf8FNjmXaDVPom5Ju7e?v=2&alt=jsonc&max-results=50");
-			return json;
+			return Utils.getJsonFromURL("http://gdata.youtube.com/feeds/api/playlists/PLKYirWDlJdERu1Xf8FNjmXaDVPom5Ju7e?v=2&alt=jsonc&max-results=50");
 		}		
 
 		@Override
@@ -355,8 +352,7 @@ public class VideosActivity extends Activity {
 			app_prefs_editor.putString("uid", uid);
 			app_prefs_editor.commit();
 			
-			JSONObject json = Utils.getJsonFromURL("https://www.appbackend.example/hotapp_videos?uid=" + uid + "&package_name=" + getPackageName() + "&app_type=new_youtube_app");
-			return json;
+			return Utils.getJsonFromURL("https://www.appbackend.example/hotapp_videos?uid=" + uid + "&package_name=" + getPackageName() + "&app_type=new_youtube_app");
 		}
 
 		@Override
