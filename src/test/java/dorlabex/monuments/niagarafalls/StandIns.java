@@ -67,7 +67,7 @@ public abstract class StandIns {
 		return condition.getAsBoolean();
 	}
 
-	//Jobs 10 and 11: the title bar's more-apps and back controls
+	//The title bar's more-apps and back controls
 	static void assertTitleBarWorks(Activity activity) {
 		activity.findViewById(R.id.rl_more_apps_container).performClick();
 		assertEquals("https://play.google.com/store/apps/developer?id=dorlabex", shadowOf(activity).getNextStartedActivity().getDataString());
